@@ -53,7 +53,7 @@ import java.io.OutputStream;
 public class Gallery201285 extends AndromoActivity implements ItemClickListener {
     private static final boolean wallpaperEnabled;
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentResolver navigationHelper = new AndromoActivity.ParentResolver();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -74,7 +74,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
     private int layoutMode = 1; //0 = LINEAR LAYOUT MANAGER; 1 = GRID LAYOUT MANAGER
 
     static {
-        if (FeatureFlags.isWallpaperFeatureEnabled()) {
+        if (FeatureFlags.isWallpaperDisabled()) {
             wallpaperEnabled = false;
         } else {
             wallpaperEnabled = true;
@@ -239,7 +239,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String assetFileName = getPhotoPath(photoIndex);
                 if (assetFileName != "") {
                     try {
@@ -397,10 +397,10 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .b(photoFileSaveExplanationMessage)
-                                        .a(requestListener)
-                                        .b(requestListener)
-                                        .d().show();
+                                        .setMessage(photoFileSaveExplanationMessage)
+                                        .setPositiveButton(android.R.string.ok, requestListener)
+                                        .setNegativeButton(android.R.string.cancel, requestListener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -50,7 +50,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 	/**
 	 * Read once, when the class loads.
 	 */
-	private static boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static AndromoActivity.NavigationHelper naviagtionHelper = new AndromoActivity.NavigationHelper();
 	/**
@@ -236,7 +236,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// Older devices set the wallpaper directly.
 			boolean builtIn = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-					&& !WallpaperSupport.isSetAsPreferred();
+					&& !WallpaperSupport.prefersChooser();
 			if (!builtIn) {
 				// No built in; try the set as action
 				setPictureAs(position);
@@ -300,8 +300,8 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				} catch (ActivityNotFoundException e) {
 					// Fallback order: the set-as chooser first, then WallpaperSupport's fallback
 					// if it has one, and last a direct setStream from the asset.
-					if (WallpaperSupport.hasFallback()) {
-						WallpaperSupport.showFallback(this);
+					if (WallpaperSupport.hasWallpaperChooser()) {
+						WallpaperSupport.openWallpaperChooser(this);
 						return;
 					}
 					InputStream fd = null;
@@ -333,7 +333,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 	 * found, the click does nothing.
 	 */
 	@Override
-	public final void onPhotoClick(int position) {
+	public final void onItemClick(int position) {
 		// Open the photo viewer at the given index
 		try {
 			Class<?> klass1 = Class
@@ -341,7 +341,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			Intent zoom = new Intent(Gallery227115.this, klass1);
 			zoom.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			zoom.putExtra("index_position", position);
-			ActivityNavigator.start(Gallery227115.this, zoom);
+			ActivityNavigator.navigate(Gallery227115.this, zoom);
 		} catch (ClassNotFoundException e) {
 			return;
 		}
@@ -446,7 +446,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			public final void onClick(View v) {
 				if (clickListener != null) {
 					final int position = getAdapterPosition();
-					clickListener.onPhotoClick(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -483,7 +483,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, changedFilter);
 		if (themeId == -1) {
-			themeId = ThemeResolver.getThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery227115_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -620,9 +620,9 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 						}
 					};
 					new AlertDialog.Builder(Gallery227115.this)
-							.b(dialogMessage)
-							.a(dialogListener)
-							.b(dialogListener).d()
+							.setMessage(dialogMessage)
+							.setPositiveButton(android.R.string.ok, dialogListener)
+							.setNegativeButton(android.R.string.cancel, dialogListener).create()
 							.show();
 				} else {
 					// No explanation needed, we can request the permission.

@@ -267,7 +267,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                         InputStream input = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(input);
                         getActivityTitleForAnalytics();
-                        Analytics.logEvent("Photo", "Set as wallpaper", path);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", path);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -312,7 +312,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    Analytics.logEvent("Photo", "Set picture as", path);
+                    Analytics.trackEvent("Photo", "Set picture as", path);
 
                     try {
                         startActivity(chooser);
@@ -323,8 +323,8 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                         // If no activity can take the chooser, the system wallpaper picker is
                         // tried first. Failing that, the asset is set directly, the same way as
                         // the pre-API 9 path.
-                        if (WallpaperSupport.hasWallpaperPicker()) {
-                            WallpaperSupport.openWallpaperPicker(this);
+                        if (WallpaperSupport.hasWallpaperChooser()) {
+                            WallpaperSupport.openWallpaperChooser(this);
                         } else {
                             try {
                                 if (path != "") {
@@ -333,7 +333,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                                         InputStream input = this.getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(input);
                                         getActivityTitleForAnalytics();
-                                        Analytics.logEvent("Photo", "Set as wallpaper", path);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", path);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -403,8 +403,8 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(this).b(message).a(listener).b
-                                    (listener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton
+                                    (android.R.string.cancel, listener).create().show();
 
                         } else {
 
@@ -549,7 +549,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
     
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
 
     }
 
@@ -562,7 +562,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -810,7 +810,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
     
     }
 
-    private static AndromoActivity.ParentReachability reachabilityHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.NavigationHelper reachabilityHelper = new AndromoActivity.NavigationHelper();
 
     @Override
     protected boolean isDetailActivity() {
