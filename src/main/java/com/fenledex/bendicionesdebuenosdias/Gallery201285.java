@@ -145,6 +145,8 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    publicFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return photoUri;
@@ -168,15 +170,19 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                 new String[]{ MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{ imagePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -228,7 +234,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int photoIndex) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery201285_photo_files);
-        if (photoFiles[photoIndex] != "")
+        if (!"".equals(photoFiles[photoIndex]))
             return "Gallery201285/gallery_0/" + photoFiles[photoIndex];
         else return "";
     }
@@ -250,7 +256,11 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                         AssetManager assetManager = getResources().getAssets();
                         InputStream inputStream = assetManager.open(assetFileName);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(inputStream);
+                        try {
+                            wpm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", assetFileName);
                     } catch (IOException e) {
@@ -307,7 +317,11 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                                     AssetManager assetManager = getResources().getAssets();
                                     InputStream inputStream = assetManager.open(assetFileName);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(inputStream);
+                                    try {
+                                        wallpaperManager.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.trackEvent("Photo", "Set as wallpaper", assetFileName);
                                 } catch (IOException ioe) {

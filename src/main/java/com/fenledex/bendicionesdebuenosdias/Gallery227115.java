@@ -129,7 +129,8 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			try {
 				AssetManager assets = getResources().getAssets();
 				// openFd works only on assets stored uncompressed in the package. An IOException
-				// here still returns the target Uri.
+				// here deletes the partial copy and still returns the target Uri, for which no
+				// media store row is then made.
 				descriptor = assets.openFd(photoPath);
 				copyAssetToFile(descriptor, newFileUri);
 				Intent mediaScanIntent = new Intent(
@@ -139,6 +140,9 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				sendBroadcast(mediaScanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				newFileUri.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper,
+						Toast.LENGTH_LONG).show();
 				return androidUri;
 			}
 		}
@@ -158,24 +162,29 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ", new String[] { path },
 				null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
-		} else {
-			// Insert into Media files database
-			if (file.exists()) {
-				ContentValues values = new ContentValues(); // put the
-															// photo
-															// into
-															// storage
-				values.put(MediaStore.Images.Media.DATA, path);
-				return context.getContentResolver().insert(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.MediaColumns._ID));
+				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			} else {
+				// Insert into Media files database
+				if (file.exists()) {
+					ContentValues values = new ContentValues(); // put the
+																// photo
+																// into
+																// storage
+					values.put(MediaStore.Images.Media.DATA, path);
+					return context.getContentResolver().insert(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
 			}
+			return null;
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
-		return null;
 	}
 
 	private static String uniqueFileUri(String dirPath, String filename,
@@ -228,7 +237,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				.getStringArray(R.array.Gallery227115_photo_files);
 		// Photos live in assets under Gallery227115/gallery_1/. An empty array entry yields "",
 		// which callers treat as no photo.
-		return photoFiles[position] != "" ? "Gallery227115" + "/" + "gallery_1"
+		return !"".equals(photoFiles[position]) ? "Gallery227115" + "/" + "gallery_1"
 				+ "/" + photoFiles[position] : "";
 	}
 
@@ -255,7 +264,11 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				fd = assets.open(photoPath);
 				WallpaperManager wpman = WallpaperManager
 						.getInstance(Gallery227115.this);
-				wpman.setStream(fd);
+				try {
+					wpman.setStream(fd);
+				} finally {
+					fd.close();
+				}
 				getActivityTitleForAnalytics();
 				Analytics.trackEvent("Photo",
 						"Set as wallpaper", photoPath);
@@ -311,7 +324,11 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 						fd = assets.open(photoPath);
 						WallpaperManager wpman = WallpaperManager
 								.getInstance(Gallery227115.this);
-						wpman.setStream(fd);
+						try {
+							wpman.setStream(fd);
+						} finally {
+							fd.close();
+						}
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo",
 								"Set as wallpaper", photoPath);

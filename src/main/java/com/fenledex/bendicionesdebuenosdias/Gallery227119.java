@@ -145,6 +145,8 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        target.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -166,17 +168,22 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
             }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -236,7 +243,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
         // arrays must list the same photos in the same order.
         String[] assets = this.getResources().getStringArray(R.array.Gallery227119_photo_files);
 
-        if (assets[position] != "") {
+        if (!"".equals(assets[position])) {
             // This folder prefix must match the thumbRoot used in
             // ThumbnailAdapter.onBindViewHolder.
             output = "Gallery227119/gallery_2/" + assets[position];
@@ -265,7 +272,11 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                         // the stream fails.
                         wallpaperPending = true;
                         InputStream input = this.getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(input);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(input);
+                        } finally {
+                            input.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", path);
                     } catch (IOException e) {
@@ -331,7 +342,11 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         wallpaperPending = true;
                                         InputStream input = this.getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(input);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(input);
+                                        } finally {
+                                            input.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", path);
                                     } catch (IOException e2) {
