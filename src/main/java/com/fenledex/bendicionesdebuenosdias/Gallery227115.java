@@ -52,11 +52,11 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 	 */
 	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static AndromoActivity.NavigationHelper naviagtionHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 	/**
 	 * -1 means the theme has not been resolved yet.
 	 */
-	int themeId = -1;
+	int themeColor = -1;
 	PhotoAdapter photoAdapter;
 	int permissionRequestCode;
 	protected RecyclerView recyclerView;
@@ -116,15 +116,15 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 		if (newFileName != null) {
 			newFileName = uniqueFileUri(newFileName, filename, suffix);
 		}
-		File newFileUri = null;
+		File newFile = null;
 		Uri androidUri = null;
 		if (newFileName != null) {
 			androidUri = Uri.parse(newFileName);
 			if (androidUri != null) {
-				newFileUri = new File(androidUri.getPath());
+				newFile = new File(androidUri.getPath());
 			}
 		}
-		if (newFileUri != null) {
+		if (newFile != null) {
 			AssetFileDescriptor descriptor = null;
 			try {
 				AssetManager assets = getResources().getAssets();
@@ -132,7 +132,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				// here deletes the partial copy and still returns the target Uri, for which no
 				// media store row is then made.
 				descriptor = assets.openFd(photoPath);
-				copyAssetToFile(descriptor, newFileUri);
+				copyAssetToFile(descriptor, newFile);
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				mediaScanIntent.setData(androidUri);
@@ -140,7 +140,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				sendBroadcast(mediaScanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
-				newFileUri.delete();
+				newFile.delete();
 				Toast.makeText(this, R.string.failed_to_set_wallpaper,
 						Toast.LENGTH_LONG).show();
 				return androidUri;
@@ -204,14 +204,14 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 	 * and rethrown.
 	 */
 	private static void copyAssetToFile(AssetFileDescriptor descriptor,
-			File newFileUri) throws IOException {
+			File newFile) throws IOException {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
 			byte[] buffer = new byte[8192];
 			int length;
 			is = new BufferedInputStream(descriptor.createInputStream());
-			os = new BufferedOutputStream(new FileOutputStream(newFileUri));
+			os = new BufferedOutputStream(new FileOutputStream(newFile));
 			while ((length = is.read(buffer)) != -1) {
 				os.write(buffer, 0, length);
 			}
@@ -255,19 +255,19 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			String photoPath = getPhotoPath(position);
 			if (photoPath == "")
 				return;
-			InputStream fd = null;
+			InputStream input = null;
 			AssetManager assets = this.getResources().getAssets();
 			try {
 				// The flag is raised before setStream so the wallpaper-changed broadcast that
 				// follows finds it set and shows the success toast.
 				wallpaperPending = true;
-				fd = assets.open(photoPath);
+				input = assets.open(photoPath);
 				WallpaperManager wpman = WallpaperManager
 						.getInstance(Gallery227115.this);
 				try {
-					wpman.setStream(fd);
+					wpman.setStream(input);
 				} finally {
-					fd.close();
+					input.close();
 				}
 				getActivityTitleForAnalytics();
 				Analytics.trackEvent("Photo",
@@ -289,10 +289,10 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			// wallpaperEnabled is always true here, so the copy is saved under the name
 			// "wallpaper".
 			Uri newFileUri = saveToPictures(position, wallpaperEnabled);
-			File newFileFile = new File(newFileUri.getPath());
+			File newFile = new File(newFileUri.getPath());
 			// Find the saved file in the media store, or insert it there.
 			Uri androidUri = findOrInsertMediaUri(Gallery227115.this,
-					newFileFile);
+					newFile);
 			if (androidUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(androidUri, "image/*");
@@ -317,17 +317,17 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 						WallpaperSupport.openWallpaperChooser(this);
 						return;
 					}
-					InputStream fd = null;
+					InputStream input = null;
 					AssetManager assets = this.getResources().getAssets();
 					try {
 						wallpaperPending = true;
-						fd = assets.open(photoPath);
+						input = assets.open(photoPath);
 						WallpaperManager wpman = WallpaperManager
 								.getInstance(Gallery227115.this);
 						try {
-							wpman.setStream(fd);
+							wpman.setStream(input);
 						} finally {
-							fd.close();
+							input.close();
 						}
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo",
@@ -353,9 +353,9 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 	public final void onItemClick(int position) {
 		// Open the photo viewer at the given index
 		try {
-			Class<?> klass1 = Class
+			Class<?> contentClass = Class
 					.forName("com.fenledex.bendicionesdebuenosdias.Gallery227115_Content");
-			Intent zoom = new Intent(Gallery227115.this, klass1);
+			Intent zoom = new Intent(Gallery227115.this, contentClass);
 			zoom.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			zoom.putExtra("index_position", position);
 			ActivityNavigator.navigate(Gallery227115.this, zoom);
@@ -443,15 +443,15 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			ImageView thumbnail = null;
 			private ItemClickListener clickListener;
 
-			public PhotoViewHolder(final View designRoot, int thumbnailSize,
+			public PhotoViewHolder(final View itemView, int thumbnailSize,
 					ItemClickListener clickListener) {
-				super(designRoot);
+				super(itemView);
 				this.clickListener = clickListener;
-				designRoot.setOnClickListener(this);
+				itemView.setOnClickListener(this);
 				// No context menu is attached when both wallpaper and share are off.
 				if (wallpaperEnabled || shareEnabled)
-					designRoot.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) designRoot.findViewById(R.id.thumbnail);
+					itemView.setOnCreateContextMenuListener(this);
+				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							thumbnailSize, thumbnailSize);
@@ -499,8 +499,8 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, changedFilter);
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolve(this);
+		if (themeColor == -1) {
+			themeColor = ThemeResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery227115_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -551,7 +551,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return naviagtionHelper.isReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override

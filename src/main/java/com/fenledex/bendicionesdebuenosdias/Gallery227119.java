@@ -52,7 +52,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
     int permissionRequestCode;
     private int pendingPosition;
     
-    int savedPosition = -1;
+    int themeColor = -1;
     private int lastSelected = -1;
     
     private boolean wallpaperPending = false;
@@ -498,8 +498,8 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 marks the value as unset, so it is resolved only once for this instance.
-        if (savedPosition == -1) {
-            savedPosition = ThemeResolver.resolve(this);
+        if (themeColor == -1) {
+            themeColor = ThemeResolver.resolve(this);
         }
     
         setToolbarTitle(R.string.Gallery227119_activity_title);
@@ -668,14 +668,14 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
         Resources resources;
         private ItemClickListener clickListener = null;
         private int thumbSize = 0;
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
 
         public ThumbnailAdapter(Context context, int size, ItemClickListener listener) {
 
             super();
 
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
@@ -706,7 +706,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                 // the loader. It is cleared once a drawable is returned at once.
                 thumbHolder.thumbnail.setTag(thumbUrl);
 
-                BitmapDrawable thumbnail = imageCache.load(thumbUrl, request);
+                BitmapDrawable thumbnail = imageLoader.load(thumbUrl, request);
 
                 if (thumbnail != null) {
                     thumbHolder.thumbnail.setImageDrawable(thumbnail);
