@@ -511,9 +511,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean r = super.onCreateOptionsMenu(menu);
-
-        return r;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -531,8 +529,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = super.onOptionsItemSelected(item);
-        return r;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -699,21 +696,20 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
         @Override
         public final void onBindViewHolder(ThumbnailHolder holder, int position)
         {
-            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-            if (thumbnailHolder != null) {
-                if (thumbnailHolder.thumbnail != null) {
+            if (holder != null) {
+                if (holder.thumbnail != null) {
                     String photoFileName = photoFiles[position];
                     String photoFilePath = "Gallery201285/gallery_0/" + photoFileName;
-                    ImageRequest imageRequest = new ImageRequest(thumbnailHolder.thumbnail, photoFilePath);
+                    ImageRequest imageRequest = new ImageRequest(holder.thumbnail, photoFilePath);
 
                     // The tag records the path this view is waiting for. It is cleared when the
                     // loader returns a drawable at once, since no later result is then expected
                     // for this view.
-                    thumbnailHolder.thumbnail.setTag(photoFilePath);
+                    holder.thumbnail.setTag(photoFilePath);
                     BitmapDrawable d = this.imageLoader.load(photoFilePath, imageRequest);
                     if (d != null) {
-                        thumbnailHolder.thumbnail.setImageDrawable(d);
-                        thumbnailHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(d);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }

@@ -166,8 +166,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor
 						.getColumnIndex(MediaStore.MediaColumns._ID));
-				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				return Uri.withAppendedPath(baseUri, String.valueOf(id));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else {
 				// Insert into Media files database
 				if (file.exists()) {
@@ -523,7 +522,6 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 			}
 			thumbnailSize = displayWidth / numColumns;
 			recyclerView.setHasFixedSize(true);
-			RecyclerView.LayoutManager layoutManager = null;
 			switch (layoutModeId) {
 			case 0:
 				layoutManager = new LinearLayoutManager(this);
@@ -535,7 +533,6 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 				layoutManager = new LinearLayoutManager(this);
 				break;
 			}
-			this.layoutManager = layoutManager;
 			recyclerView.setLayoutManager(layoutManager);
 			photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
 			// Grid spacing applies only in grid mode (layoutModeId 1).

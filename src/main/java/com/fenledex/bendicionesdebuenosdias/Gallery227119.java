@@ -720,8 +720,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder holder = new ThumbnailHolder(view, thumbSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(view, thumbSize, clickListener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
