@@ -112,7 +112,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
                 } else baseFileName = assetFileName;
             }
             File publicFile;
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 publicFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bendiciones de Buenos Dias");
             else
                 publicFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bendiciones de Buenos Dias");
@@ -383,7 +383,7 @@ public class Gallery201285 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position set in onCreateContextMenu. It is -1 when the
         // holder had no position, and then no action is taken.
         int photoIndex = item.getItemId();
-        if (photoIndex != -1) {
+        if (photoIndex != RecyclerView.NO_POSITION) {
             // Group ids match those used in ThumbnailHolder.onCreateContextMenu: 1 is wallpaper
             // and 3 is share.
             switch (item.getGroupId()) {

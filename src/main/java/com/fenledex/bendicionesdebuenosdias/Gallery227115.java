@@ -472,9 +472,9 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 		        menu.setHeaderTitle(R.string.photo_context_menu_title);
 		        // Item id is the adapter position. Group 1 is wallpaper and group 3 is share.
 		        if (wallpaperEnabled)
-		        	menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+		        	menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		        if (shareEnabled)
-		        	menu.add(3, position, 0, R.string.photo_context_menu_share);
+		        	menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 		      }
 		}
 	}
@@ -591,7 +591,7 @@ public class Gallery227115 extends AndromoActivity implements ItemClickListener 
 		// The item id carries the adapter position given to menu.add. A position of -1 (no bound
 		// position) goes to the superclass.
 		int index = item.getItemId();
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids 1 and 3 must match the groups used in PhotoViewHolder.onCreateContextMenu.

@@ -105,7 +105,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
 
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Bendiciones de Buenos Dias");
                 } else {
@@ -261,7 +261,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
 
         if (wallpaperAllowed) {
 
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.prefersChooser())) {
 
                 String path = getAssetPath(position);
 
@@ -381,7 +381,7 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
 
         // A position of -1 is RecyclerView.NO_POSITION, from a holder that was not bound when the
         // menu opened. It is left to the superclass.
-        if (index_position == -1) {
+        if (index_position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(selectedItem);
         }
 
@@ -767,11 +767,11 @@ public class Gallery227119 extends AndromoActivity implements ItemClickListener 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (wallpaperAllowed) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareAllowed) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
 
             }
